@@ -1,0 +1,10 @@
+package com.rensalia.sdapkfile.Util;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class ActivityUtil {
+    public static void skipActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+}
