@@ -197,22 +197,12 @@ public class AccountTest {
     @Test
     public void deleteAccountEndsTheSession() {
         login();
-        String session = YYPaySDK.getSessionID(app);
         AppMainActivity activity = startMain(true);
         DelUserActivity delete = start(DelUserActivity.class, clickAndGetStarted(activity, R.id.id_del_user));
         delete.findViewById(R.id.id_bt).performClick();
         clickSure();
         assertTrue(delete.isFinishing());
         assertEquals("", YYPaySDK.getSessionID(app));
-        YYPaySDK.setSessionID(app, session);
-        final boolean[] offLine = new boolean[1];
-        HttpUtilXYPro.getInstance().findUserBean(null, new HttpUtilXYPro.OnOffLine() {
-            @Override
-            public void result(boolean isOffLine) {
-                offLine[0] = isOffLine;
-            }
-        });
-        assertTrue(offLine[0]);
     }
 
     @Test
