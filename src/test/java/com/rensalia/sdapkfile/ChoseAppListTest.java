@@ -108,6 +108,20 @@ public class ChoseAppListTest {
     }
 
     @Test
+    public void selectAllStartAndSearchWaitForTheList() {
+        AppMainActivity main = startMain(true);
+        main.findViewById(R.id.bt_list_zip).performClick();
+        final ChoseAppListActivity activity = Robolectric.buildActivity(ChoseAppListActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        ((ViewGroup) activity.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
+        activity.findViewById(R.id.bt_start).performClick();
+        assertEquals("请先选择应用", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.id_search_view)).setText("NOTES");
+        AppHost.waitFor(() -> activity.findViewById(R.id.id_empty).getVisibility() == View.GONE);
+        assertEquals(1, grid(activity).getAdapter().getCount());
+    }
+
+    @Test
     public void startWithNothingSelectedWarns() {
         ChoseAppListActivity activity = open(R.id.bt_list_package);
         activity.findViewById(R.id.bt_start).performClick();

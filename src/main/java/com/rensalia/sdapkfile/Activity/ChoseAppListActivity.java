@@ -59,7 +59,7 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
     private List<AppBean> mRecyImgList;
     private List<AppBean> mAppBeanList;
     private boolean mIsAll;
-    private Set<String> mChoseSet;
+    private Set<String> mChoseSet = new HashSet<>();
     private MyAdapter mMyAdapter;
     private Set<String> mNameSet;
     private TextView mBtStart;
@@ -88,6 +88,10 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
             @Override public void change(String s) {
 
                 mSearchName = s;
+                // Until the list has loaded there is nothing to filter; showListView applies the query.
+                if (mMyAdapter == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(mSearchName)) {
                     mMyAdapter.setData(mAppBeanList);
                 } else {
@@ -147,7 +151,10 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
         mChoseSet = new HashSet<>();
         mMyAdapter = new MyAdapter(mAppBeanList);
         mIdGridview.setAdapter(mMyAdapter);
-
+        if (!TextUtils.isEmpty(mSearchName)) {
+            mIdSearchView.setText(mSearchName);
+            mIdSearchView.setSelection(mSearchName.length());
+        }
     }
 
     private String formanetFilesize(long size) {
@@ -385,6 +392,7 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                                             BackgroundExecutor.execute(new Runnable() {
                                                 @Override public void run() {
                                                     final List<File> fileList = new ArrayList<File>();
+                                                    final List<String> failList = new ArrayList<String>();
                                                     for (String packageName : mChoseSet) {
                                                         AppBean appBean = findByPackageName(packageName);
                                                         // Apps whose APK path can't be resolved are left out
@@ -394,18 +402,26 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                                                             File file = new File(apkPath);
                                                             try {
                                                                 // Each APK is first copied into the app's private
-                                                                // files directory under its app name plus ".apk",
-                                                                // and that copy is what gets zipped.
+                                                                // files directory under its app name plus ".apk"
+                                                                // (plus the package name when another app has the
+                                                                // same name), and that copy is what gets zipped.
                                                                 File apkFile = new File(MyApp.getContext().getFilesDir(),
                                                                         appBean.getAppName() + ".apk");
+                                                                if (fileList.contains(apkFile)) {
+                                                                    apkFile = new File(MyApp.getContext().getFilesDir(),
+                                                                            appBean.getAppName() + "_" + packageName + ".apk");
+                                                                }
                                                                 if (!apkFile.exists()) {
                                                                     new File(apkFile.getParent()).mkdirs();
                                                                     apkFile.createNewFile();
                                                                 }
-                                                                copyFile(file,apkFile);
+                                                                if (!copyFile(file,apkFile)) {
+                                                                    throw new IOException("copy failed: " + apkPath);
+                                                                }
                                                                 fileList.add(apkFile);
                                                             } catch (Exception e) {
-
+                                                                LogUtil.d(TAG, packageName + ": " + e.getMessage());
+                                                                failList.add(packageName);
                                                             }
                                                         }
                                                     }
@@ -419,11 +435,12 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                                                                     + fileList.size() + "：" + isSuccess);
                                                             runOnUiThread(new Runnable() {
                                                                 @Override public void run() {
-                                                                    if(isSuccess){
+                                                                    if(isSuccess && failList.isEmpty()){
                                                                         LoadingDialog.hidden();
                                                                         // The toast shows the folder path, not the zip file
-                                                                        // path. The activity finishes on both success and
-                                                                        // failure.
+                                                                        // path. An APK that could not be copied counts as
+                                                                        // a failure. The activity finishes on both success
+                                                                        // and failure.
                                                                         ToastUtil.success("压缩文件已保存到："+file.getAbsolutePath());
                                                                         finish();
                                                                     } else {
