@@ -334,12 +334,12 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     private void initView(){
         //表头设置
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
         mIdEmpty =  findViewById(R.id.id_empty);
-        mIdLeft = (LinearLayout)findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout)findViewById(R.id.id_drawlayout);
-        mIdTbLine = (YYTabLayout)findViewById(R.id.id_tb_line);
-        mIdViewPager = (ViewPager)findViewById(R.id.id_view_pager);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mIdTbLine = findViewById(R.id.id_tb_line);
+        mIdViewPager = findViewById(R.id.id_view_pager);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View view) {
@@ -358,35 +358,35 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                 FileShareSDK.getInstance().zxing(AppMainActivity.this);
             }
         });
-        mBtListZip = (LinearLayout)findViewById(R.id.bt_list_zip);
-        mBtListPackage = (LinearLayout)findViewById(R.id.bt_list_package);
-        mBtListPng = (LinearLayout)findViewById(R.id.bt_list_png);
+        mBtListZip = findViewById(R.id.bt_list_zip);
+        mBtListPackage = findViewById(R.id.bt_list_package);
+        mBtListPng = findViewById(R.id.bt_list_png);
         mBtListZip.setOnClickListener(this);
         mBtListPackage.setOnClickListener(this);
         mBtListPng.setOnClickListener(this);
-        mIdGdtLayout = (LinearLayout)findViewById(R.id.id_gdt_layout);
-        mImgUserLogo = (RoundedImageView)findViewById(R.id.img_user_logo);
-        mIdUserName = (TextView)findViewById(R.id.id_user_name);
-        mIdUserId = (TextView)findViewById(R.id.id_user_id);
-        mIdUserIdCopy = (ImageView)findViewById(R.id.id_user_id_copy);
-        mIdUserIdLayout = (LinearLayout)findViewById(R.id.id_user_id_layout);
-        mIdOfftime = (TextView)findViewById(R.id.id_offtime);
-        mIdVipYes = (ImageView)findViewById(R.id.id_vip_yes);
-        mIdLoginLayout = (LinearLayout)findViewById(R.id.id_login_layout);
-        mIdVipLayout = (RelativeLayout)findViewById(R.id.id_vip_layout);
-        mIdBtQuetion = (MyNameDetailView)findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView)findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView)findViewById(R.id.id_server);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdUserName = findViewById(R.id.id_user_name);
+        mIdUserId = findViewById(R.id.id_user_id);
+        mIdUserIdCopy = findViewById(R.id.id_user_id_copy);
+        mIdUserIdLayout = findViewById(R.id.id_user_id_layout);
+        mIdOfftime = findViewById(R.id.id_offtime);
+        mIdVipYes = findViewById(R.id.id_vip_yes);
+        mIdLoginLayout = findViewById(R.id.id_login_layout);
+        mIdVipLayout = findViewById(R.id.id_vip_layout);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdServer = findViewById(R.id.id_server);
         mIdServerLine =findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView)findViewById(R.id.id_private);
-        mIdAboutUs = (MyNameDetailView)findViewById(R.id.id_about_us);
-        mIdDelUser = (MyNameDetailView) findViewById(R.id.id_del_user);
-        mIdLoginOut = (MyNameDetailView)findViewById(R.id.id_login_out);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdScrollvewi = (ScrollView)findViewById(R.id.id_scrollvewi);
-        mBtShareList = (MyNameDetailView)findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView)findViewById(R.id.bt_share_sdk);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdAboutUs = findViewById(R.id.id_about_us);
+        mIdDelUser = findViewById(R.id.id_del_user);
+        mIdLoginOut = findViewById(R.id.id_login_out);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener( this);
     }

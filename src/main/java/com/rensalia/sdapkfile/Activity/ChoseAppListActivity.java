@@ -172,8 +172,8 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdGridview = findViewById(R.id.id_gridview);
 
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override public void onBackClick(View v) {
@@ -211,12 +211,12 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
-        mBtStart = (TextView) findViewById(R.id.bt_start);
+        mBtStart = findViewById(R.id.bt_start);
         mBtStart.setOnClickListener(this);
 
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
+        mIdEmpty = findViewById(R.id.id_empty);
 
-        mIdSearchView = (MySearchView)findViewById(R.id.id_search_view);
+        mIdSearchView = findViewById(R.id.id_search_view);
     }
 
     private class MyAdapter extends BaseAdapter {
@@ -247,11 +247,11 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
             // capture this row's check icons.
             convertView = View.inflate(ChoseAppListActivity.this,
                     R.layout.item_chose_app, null);
-            ImageView idImg = (ImageView) convertView.findViewById(R.id.id_img);
-            ImageView imgCheck = (ImageView) convertView.findViewById(R.id.id_check);
-            ImageView imgUnCheck = (ImageView) convertView.findViewById(R.id.id_uncheck);
-            TextView name = (TextView) convertView.findViewById(R.id.id_app_name);
-            TextView packname = (TextView) convertView.findViewById(R.id.id_app_packname);
+            ImageView idImg = convertView.findViewById(R.id.id_img);
+            ImageView imgCheck = convertView.findViewById(R.id.id_check);
+            ImageView imgUnCheck = convertView.findViewById(R.id.id_uncheck);
+            TextView name = convertView.findViewById(R.id.id_app_name);
+            TextView packname = convertView.findViewById(R.id.id_app_packname);
 
             final AppBean appBean = mList.get(position);
             String app_name = appBean.getAppName();
