@@ -156,16 +156,16 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * 设置滑动显示布局
-     * @param userReportABeanList
-     * @param systemReportAbeanList
+     * @param userAppList
+     * @param systemAppList
      */
-    private void setViewPager(List<AppBean> userReportABeanList,List<AppBean> systemReportAbeanList) {
+    private void setViewPager(List<AppBean> userAppList,List<AppBean> systemAppList) {
         mIdEmpty.setVisibility(View.GONE);
         // mFragments and mTitleArray are matched by index: 0 is the user apps and 1 is the system
         // apps. getCount comes from mFragments, so both must keep the same length.
         mFragments = new ArrayList<>();
-        mFragments.add(new ApkFileFragment(this,userReportABeanList));
-        mFragments.add(new ApkFileFragment(this,systemReportAbeanList));
+        mFragments.add(new ApkFileFragment(this,userAppList));
+        mFragments.add(new ApkFileFragment(this,systemAppList));
         List<String> list = new ArrayList<>();
         list.add("用户应用");
         list.add("系统应用");
@@ -174,7 +174,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         // The adapter is attached only after the lists exist. mFragments is null until then, so
         // getCount must not run earlier.
         mIdViewPager.setAdapter(pagerAdapter);
-        setMethod(mIdViewPager,mIdTbLine);
+        bindTabLayout(mIdViewPager,mIdTbLine);
     }
     /**
      * Hands the pager the fragments already built in setViewPager instead of creating new ones in
@@ -197,10 +197,10 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             return mFragments.get(position);
         }
     }
-    private void setMethod(ViewPager viewpager,YYTabLayout line) {
+    private void bindTabLayout(ViewPager viewPager,YYTabLayout tabLayout) {
         // The tab layout is bound to the pager. Tab selection callbacks are deliberately left
         // empty.
-        line.setData(mTitleArray, viewpager, new YYTabLayout.OnSelectListener() {
+        tabLayout.setData(mTitleArray, viewPager, new YYTabLayout.OnSelectListener() {
             @Override
             public void select(int position) {
             }
@@ -236,7 +236,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         ArrayList<String> appName2pkg = new ArrayList<>();
         final PackageManager pm = context.getPackageManager();
         // get a list of installed apps.
-        List<ApplicationInfo> packages = pm.getInstalledApplications(131200);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.MATCH_ALL | PackageManager.GET_META_DATA);
         for (ApplicationInfo packageInfo : packages) {
             String pkgName = packageInfo.packageName;
             String appName = pm.getApplicationLabel(packageInfo).toString();
@@ -261,18 +261,18 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             // ACTION_SENDTO with a mailto URI only matches mail apps. If none is installed,
             // startActivity throws and the catch shows a toast.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            String err = getString(R.string.pbb)+ PhoneUtil.getBrand()+"\n"+getString(R.string.pdn)+PhoneUtil.getModel();
-            String sys = "【手机版本】: Android"+PhoneUtil.getSystemVersion();
+            String phone = getString(R.string.phone_brand)+ PhoneUtil.getBrand()+"\n"+getString(R.string.phone_model)+PhoneUtil.getModel();
+            String system = "【手机版本】: Android"+PhoneUtil.getSystemVersion();
             // The body includes the device brand, model, Android version and the same ID that is
             // shown and copied as the user ID.
-            String sys1 = "【用户信息】:"+PhoneUtil.getIMEI(MyApp.getContext());
-            String mytext = err+"\n"+sys+"\n"+sys1+"\n"+getString(R.string.qsn);
+            String user = "【用户信息】:"+PhoneUtil.getIMEI(MyApp.getContext());
+            String body = phone+"\n"+system+"\n"+user+"\n"+getString(R.string.problem_hint);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd)+getVersion());
-            intent.putExtra(Intent.EXTRA_TEXT, mytext);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject)+getVersion());
+            intent.putExtra(Intent.EXTRA_TEXT, body);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.warning(getString(R.string.pnsp));
+            ToastUtil.warning(getString(R.string.no_mail_app));
             e.printStackTrace();
         }
     }
@@ -522,7 +522,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         mIdBtShare.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                ShareApk();
+                shareApk();
             }
 
             @Override
@@ -545,11 +545,11 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     public  boolean isNetworkConnected(Context context) {
         // A null context, or no active network, counts as not connected.
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -672,7 +672,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
     }
-    private void ShareApk() {
+    private void shareApk() {
         Intent textIntent = new Intent();
         textIntent.setAction(Intent.ACTION_SEND);
         // Shares a store detail link built from this app's package name as plain text. The chooser
@@ -681,9 +681,9 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         textIntent.setType("text/plain");
         startActivity(Intent.createChooser(textIntent, "分享到"));
     }
-    public void setCopyText(Context mContext, String text) {
+    public void setCopyText(Context context, String text) {
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip is plain text with a fixed label. Clipboard errors are only logged, but the
             // caller still shows its success toast.
             ClipData clipData = ClipData.newPlainText("Label", text);
