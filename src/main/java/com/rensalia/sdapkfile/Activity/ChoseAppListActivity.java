@@ -53,7 +53,7 @@ import java.util.Set;
  * version and package name are copied to the clipboard.
  */
 public class ChoseAppListActivity extends AppCompatActivity implements View.OnClickListener{
-    private static final String TAG = "AppIconActivity00";
+    private static final String TAG = "ChoseAppListActivity";
     private GridView mIdGridview;
     private TitleBarView mIdTitleBar;
     private List<AppBean> mRecyImgList;
@@ -157,17 +157,14 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private String formanetFilesize(long size) {
-        DecimalFormat dfprice = new DecimalFormat("0.00");
+    private String formatFileSize(long size) {
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if (size < 1024) {//B = 1024
-            String price = dfprice.format((float) size);
-            return price + "B";
+            return decimalFormat.format(size) + "B";
         } else if (size < 1024 * 1024) {//KB = 1024x1024
-            String price = dfprice.format((float) (size / 1024f));
-            return price + "KB";
+            return decimalFormat.format(size / 1024f) + "KB";
         } else {
-            String price = dfprice.format((float) (size / 1024f / 1024f));
-            return price + "MB";
+            return decimalFormat.format(size / 1024f / 1024f) + "MB";
         }
     }
 
@@ -261,15 +258,15 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
             } else {
                 // Highlighting uses a plain, case-sensitive replace, so a row matched only by
                 // case-insensitive filtering shows no red highlight.
-                String nname = app_name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
-                name.setText(Html.fromHtml(nname));
+                String highlighted = app_name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
+                name.setText(Html.fromHtml(highlighted));
             }
 
             if (TextUtils.isEmpty(mSearchName)) {
                 packname.setText(packageName);
             } else {
-                String nname = packageName.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
-                packname.setText(Html.fromHtml(nname));
+                String highlighted = packageName.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
+                packname.setText(Html.fromHtml(highlighted));
             }
             Glide.with(ChoseAppListActivity.this).
                     load(appBean.getAppIcon()).into(idImg);
@@ -317,9 +314,9 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
     public String getApkPath(Context context, String packageName) {
         String apkPath = "";
         try {
-            ApplicationInfo mAppInfo = context.getPackageManager().getApplicationInfo(packageName,
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            apkPath = mAppInfo.sourceDir;
+            apkPath = appInfo.sourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -399,7 +396,7 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                                                         // of the zip without any message.
                                                         String apkPath = getApkPath(MyApp.getContext(), packageName);
                                                         if (apkPath != null) {
-                                                            File file = new File(apkPath);
+                                                            File sourceFile = new File(apkPath);
                                                             try {
                                                                 // Each APK is first copied into the app's private
                                                                 // files directory under its app name plus ".apk"
@@ -415,7 +412,7 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
                                                                     new File(apkFile.getParent()).mkdirs();
                                                                     apkFile.createNewFile();
                                                                 }
-                                                                if (!copyFile(file,apkFile)) {
+                                                                if (!copyFile(sourceFile,apkFile)) {
                                                                     throw new IOException("copy failed: " + apkPath);
                                                                 }
                                                                 fileList.add(apkFile);
@@ -472,12 +469,12 @@ public class ChoseAppListActivity extends AppCompatActivity implements View.OnCl
         // Returns false without writing when the source is missing or the target's parent
         // directory can't be created.
         if (!source.exists()) {
-            LogUtil.d("cppyFile","file not exist:" + source.getAbsolutePath());
+            LogUtil.d("copyFile","file not exist:" + source.getAbsolutePath());
             return false;
         }
         if (target.getParentFile().isDirectory() == false) {
             if (target.getParentFile().mkdirs() == false) {
-                LogUtil.d("cppyFile","mkdir failed:" + target.getParent());
+                LogUtil.d("copyFile","mkdir failed:" + target.getParent());
                 return false;
             }
         }
